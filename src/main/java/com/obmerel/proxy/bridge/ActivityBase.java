@@ -120,6 +120,7 @@ public abstract class ActivityBase extends ActivityImpl implements NotProguard {
         super.onCreate(savedInstanceState);
 
         setHandler();
+        showSplashView();
 
         setSDKConfig();
 

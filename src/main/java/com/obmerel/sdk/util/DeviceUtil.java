@@ -129,7 +129,7 @@ public class DeviceUtil {
             return 0;
 
         int result = 0;
-        if ("MOBILE".equals(netType)) {
+        if (netType == 1) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 String iccId = null;
                 iccId = tm.getSubscriberId();

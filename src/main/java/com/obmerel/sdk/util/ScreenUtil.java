@@ -24,9 +24,15 @@ public class ScreenUtil {
     private final static int RESERVED_VALUE = 0x00000008;
 
     /**
-     * The activity argument is not read. Returns the stored value as is.
+     * Runs the detectors: the display cutout from Android 9, else the vendors' own flags.
      */
     public static int getNotchHeight(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            updateNotchFromDisplayCutout(activity);
+        } else if (!detectXiaomiNotch(activity) && !detectHuaweiNotch(activity)
+                && !detectOppoNotch(activity) && !detectVivoNotch(activity)) {
+            detectMeizuNotch(activity);
+        }
         return notchHeight;
     }
 

@@ -7,6 +7,8 @@ import com.obmerel.sdk.model.LocationInfo;
 
 import java.util.Map;
 
+import okhttp3.FormBody;
+
 public class WebUtil {
 
     public WebUtil() {
@@ -52,7 +54,7 @@ public class WebUtil {
             map.put("city", city);
             final String httpURL = "https://api.sdk-center.example/gameCenter";
             String path = "register";
-            final String bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
+            final FormBody bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
             HttpUtil.post(httpURL, path, bodyStr, callback);
         } catch (Exception e) {
             callback.onResult(1, "account bind failed: errmsg=" + e.getMessage());
@@ -67,7 +69,7 @@ public class WebUtil {
             map.put("IMEI", deviceInfo.getImei());
             final String httpURL = "https://api.sdk-center.example/gameCenter";
             String path = "userPasswordSet";
-            final String bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
+            final FormBody bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
             HttpUtil.post(httpURL, path, bodyStr, callback);
         } catch (Exception e) {
             callback.onResult(1, "reset password failed: errmsg=" + e.getMessage());
@@ -80,7 +82,7 @@ public class WebUtil {
             Map<String, Object> map = CoreUtil.JSONObjectToMap(jsonObj);
             final String httpURL = "https://api.sdk-center.example/gameCenter";
             String path = "userFindPassWord";
-            final String bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
+            final FormBody bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
             HttpUtil.post(httpURL, path, bodyStr, callback);
         } catch (Exception e) {
             callback.onResult(1, "forgot password failed: errmsg=" + e.getMessage());
@@ -95,7 +97,7 @@ public class WebUtil {
             map.put("IMEI", deviceInfo.getImei());
             final String httpURL = "https://api.sdk-center.example/gameCenter";
             String path = "userIdCardCheck";
-            final String bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
+            final FormBody bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
             HttpUtil.post(httpURL, path, bodyStr, callback);
         } catch (Exception e) {
             callback.onResult(1, "check real name failed: errmsg=" + e.getMessage());
@@ -108,7 +110,7 @@ public class WebUtil {
             Map<String, Object> map = CoreUtil.JSONObjectToMap(jsonObj);
             final String httpURL = "https://api.sdk-center.example/gameCenter";
             String path = "smsSend";
-            final String bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
+            final FormBody bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
             HttpUtil.post(httpURL, path, bodyStr, callback);
         } catch (Exception e) {
             callback.onResult(1, "send sms failed: errmsg=" + e.getMessage());
@@ -132,7 +134,7 @@ public class WebUtil {
             // the failure reaches the catch.
             final String httpURL = (String) Application.getApp().get("wechatAuthUrl");
             String path = "weChatInfo";
-            final String bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
+            final FormBody bodyStr = HttpUtil.getFormBody(httpURL, path, map, null, null);
             HttpUtil.post(httpURL, path, bodyStr, callback);
         } catch (Exception e) {
             callback.onResult(1, "wechat auth failed: errmsg=" + e.getMessage());
@@ -149,7 +151,7 @@ public class WebUtil {
             // MD5(path + handCode). Each call therefore carries a new pair.
             String handCode = String.valueOf(System.currentTimeMillis());
             final String httpURL = "https://auth.sdk-center.example/authService/auth";
-            final String bodyStr = HttpUtil.getFormBody(httpURL, path, map, MD5Util.MD5(path + handCode), handCode);
+            final FormBody bodyStr = HttpUtil.getFormBody(httpURL, path, map, MD5Util.MD5(path + handCode), handCode);
             HttpUtil.post(httpURL, path, bodyStr, callback);
     }
 
@@ -160,7 +162,7 @@ public class WebUtil {
     public static void thirdSDKLoginCheck(String path, Map<String, Object> jsonObj, final HttpUtil.Callback callback){
         final String httpURL = "https://usersdk.sdk-center.example/ServiceUserSdk/GetUser";
         String handCode = String.valueOf(System.currentTimeMillis());
-        final String bodyStr = HttpUtil.getFormBody(httpURL, path, handCode, new String[]{"ucusername", "sessionId"}, jsonObj);
+        final FormBody bodyStr = HttpUtil.getFormBody(httpURL, path, handCode, new String[]{"ucusername", "sessionId"}, jsonObj);
         HttpUtil.post(httpURL, path, bodyStr, callback);
     }
 }

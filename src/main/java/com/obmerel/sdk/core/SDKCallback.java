@@ -1,0 +1,5 @@
+package com.obmerel.sdk.core;
+
+public interface SDKCallback {
+    void onResult(int code, Object msg);
+}
