@@ -1,0 +1,115 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.obmerel.proxy.bridge.GameBridge;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+/**
+ * Plays the host: starts the stand-in server, the game's Application and Activity under
+ * Robolectric, answers the SDK's prompts as a user would, then feeds it the game's calls, one
+ * "action {json}" a line, from the file named on the command line or from standard input.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GameApp.class)
+public class ExampleLauncher {
+    private Activity activity;
+    private ShadowActivity.PermissionsRequest lastRequest;
+
+    public static void main(String[] args) {
+        // The test runs in Robolectric's own class loader, so the file name goes through a property.
+        if (args.length > 0) {
+            System.setProperty("example.calls", args[0]);
+        }
+        for (Failure failure : JUnitCore.runClasses(ExampleLauncher.class).getFailures()) {
+            System.err.println(failure.getTrace());
+            System.exit(1);
+        }
+        System.exit(0);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StandInServer.start();
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        settle();
+        String callsFile = System.getProperty("example.calls");
+        BufferedReader in = new BufferedReader(callsFile != null
+                ? new FileReader(callsFile) : new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            int space = line.indexOf(' ');
+            String action = space < 0 ? line : line.substring(0, space);
+            String params = space < 0 ? "{}" : line.substring(space + 1).trim();
+            System.out.println("> " + action + " " + params);
+            System.out.println("returned: " + GameBridge.gameCall(action, params));
+            settle();
+        }
+    }
+
+    /**
+     * Runs the main looper in step with the clock until a second passes with nothing to do, so that
+     * background requests and delayed tasks finish.
+     */
+    private void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 10; ) {
+            Thread.sleep(100);
+            boolean busy = !looper.isIdle();
+            looper.idleFor(Duration.ofMillis(100));
+            quiet = busy | answerScreens() ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * Grants each permission asked for and backs out of each screen started for a result.
+     */
+    private boolean answerScreens() {
+        ShadowActivity screen = shadowOf(activity);
+        boolean acted = false;
+        ShadowActivity.PermissionsRequest request = screen.getLastRequestedPermission();
+        if (request != null && request != lastRequest) {
+            lastRequest = request;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            acted = true;
+        }
+        for (ShadowActivity.IntentForResult started; (started = screen.getNextStartedActivityForResult()) != null; ) {
+            screen.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+            acted = true;
+        }
+        return acted;
+    }
+}
