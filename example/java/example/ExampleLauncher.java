@@ -20,12 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicLong;
 
 import standin.StandInServer;
 
@@ -38,6 +42,7 @@ import standin.StandInServer;
 @Config(application = GameApp.class)
 public class ExampleLauncher {
     private Activity activity;
+    private final AtomicLong printed = new AtomicLong();
     private ShadowActivity.PermissionsRequest lastRequest;
 
     public static void main(String[] args) {
@@ -54,6 +59,14 @@ public class ExampleLauncher {
 
     @Test
     public void run() throws Exception {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                printed.incrementAndGet();
+                out.write(b);
+            }
+        }, true));
         StandInServer.start();
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100);
@@ -78,16 +91,16 @@ public class ExampleLauncher {
     }
 
     /**
-     * Runs the main looper in step with the clock until a second passes with nothing to do, so that
-     * background requests and delayed tasks finish.
+     * Runs the main looper in step with the clock until a second passes with nothing printed and no
+     * screen to answer, so that background requests and delayed tasks finish.
      */
     private void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int quiet = 0; quiet < 10; ) {
+            long before = printed.get();
             Thread.sleep(100);
-            boolean busy = !looper.isIdle();
             looper.idleFor(Duration.ofMillis(100));
-            quiet = busy | answerScreens() ? 0 : quiet + 1;
+            quiet = answerScreens() || printed.get() != before ? 0 : quiet + 1;
         }
     }
 
@@ -103,6 +116,8 @@ public class ExampleLauncher {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            // As the system does when it hands back a prompt's answer: the prompt is over.
+            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             acted = true;
         }

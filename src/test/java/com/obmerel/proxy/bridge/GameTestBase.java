@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -50,6 +52,8 @@ public abstract class GameTestBase {
     public void setUpHost() {
         StandInServer.start();
         ReflectionHelpers.setStaticField(Application.class, "instance", null);
+        // FileProvider keeps the first test's folders; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         out = System.out;
         System.setOut(new PrintStream(out, true) {
             @Override
@@ -96,6 +100,7 @@ public abstract class GameTestBase {
         if (result == PackageManager.PERMISSION_GRANTED) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
         return request;

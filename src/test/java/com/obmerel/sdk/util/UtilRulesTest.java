@@ -1,0 +1,103 @@
+package com.obmerel.sdk.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilRulesTest {
+    private static final String URL = "https://api.sdk-center.example/gameCenter";
+    private final String key = ReflectionHelpers.getStaticField(HttpUtil.class, "SIGN_KEY");
+
+    private static Map<String, String> fields(FormBody body) {
+        Map<String, String> fields = new HashMap<>();
+        for (int i = 0; i < body.size(); i++) {
+            fields.put(body.name(i), body.value(i));
+        }
+        return fields;
+    }
+
+    @Test
+    public void md5IsUpperCaseHex() {
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", MD5Util.MD5("abc"));
+        assertEquals("D41D8CD98F00B204E9800998ECF8427E", MD5Util.MD5(""));
+    }
+
+    @Test
+    public void signJoinsTheValuesInKeyOrderThenTheKey() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("b", "2");
+        params.put("a", 1);
+        params.put("C", "3");
+        assertEquals(MD5Util.MD5("312" + key), HttpUtil.sign(params));
+    }
+
+    @Test
+    public void formBodyCarriesServiceTimeSignAndSignType() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("account", "p1");
+        params.put("city", "");
+        Map<String, String> form = fields(HttpUtil.getFormBody(URL, "register", params, null, "123"));
+        assertEquals(6, form.size());
+        assertEquals("register", form.get("service"));
+        assertEquals("123", form.get("time"));
+        assertEquals("", form.get("city"));
+        assertEquals("md5", form.get("signType"));
+        assertEquals(MD5Util.MD5("p1" + "register" + "123" + key), form.get("sign"));
+
+        form = fields(HttpUtil.getFormBody(URL, "gameRoleIpInfoGet", new HashMap<String, Object>(), "S", "T"));
+        assertEquals("S", form.get("sign"));
+        assertEquals("T", form.get("time"));
+
+        long before = System.currentTimeMillis();
+        form = fields(HttpUtil.getFormBody(URL, "smsSend", new HashMap<String, Object>(), null, null));
+        long time = Long.parseLong(form.get("time"));
+        assertTrue(time >= before && time <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void failingPostIsRetriedThreeTimesThenFails() throws Exception {
+        final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+        HttpUtil.post("https://nowhere.sdk-center.example/gameCenter", "smsSend",
+                HttpUtil.getFormBody(URL, new HashMap<String, Object>()), new HttpUtil.Callback() {
+                    @Override
+                    public void onResult(int code, String data) {
+                        answers.add(code + " " + data);
+                    }
+                });
+        String answer = answers.poll(30, TimeUnit.SECONDS);
+        assertNotNull(answer);
+        assertTrue(answer, answer.startsWith("1 http post request failed : errmsg="));
+        int retries = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpUtil")) {
+            retries += item.msg.startsWith("retry http post request") ? 1 : 0;
+        }
+        assertEquals(3, retries);
+    }
+
+    @Test
+    public void phoneNumbersAreMainlandMobiles() {
+        assertTrue(CoreUtil.isPhoneNum("13800138000"));
+        assertTrue(CoreUtil.isPhoneNum("19912345678"));
+        assertFalse(CoreUtil.isPhoneNum("12800138000"));
+        assertFalse(CoreUtil.isPhoneNum("1380013800"));
+        assertFalse(CoreUtil.isPhoneNum("138001380001"));
+        assertFalse(CoreUtil.isPhoneNum("+8613800138000"));
+        assertFalse(CoreUtil.isPhoneNum(null));
+    }
+}
