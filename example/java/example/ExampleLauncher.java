@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -43,7 +42,6 @@ import standin.StandInServer;
 public class ExampleLauncher {
     private Activity activity;
     private final AtomicLong printed = new AtomicLong();
-    private ShadowActivity.PermissionsRequest lastRequest;
 
     public static void main(String[] args) {
         // The test runs in Robolectric's own class loader, so the file name goes through a property.
@@ -105,24 +103,28 @@ public class ExampleLauncher {
     }
 
     /**
-     * Grants each permission asked for and backs out of each screen started for a result.
+     * Answers each screen started for a result: a permission prompt as a user who grants all, any
+     * other by backing out.
      */
     private boolean answerScreens() {
         ShadowActivity screen = shadowOf(activity);
         boolean acted = false;
-        ShadowActivity.PermissionsRequest request = screen.getLastRequestedPermission();
-        if (request != null && request != lastRequest) {
-            lastRequest = request;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] results = new int[request.requestedPermissions.length];
-            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-            // As the system does when it hands back a prompt's answer: the prompt is over.
-            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            acted = true;
-        }
         for (ShadowActivity.IntentForResult started; (started = screen.getNextStartedActivityForResult()) != null; ) {
-            screen.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+            Intent asked = started.intent;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+                String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                System.out.println("(grants " + Arrays.toString(names) + ")");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                int[] results = new int[names.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                screen.receiveResult(asked, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            } else {
+                System.out.println("(backs out of " + asked + " " + asked.getExtras()
+                        + ", request " + started.requestCode + ")");
+                screen.receiveResult(asked, Activity.RESULT_CANCELED, null);
+            }
             acted = true;
         }
         return acted;

@@ -122,8 +122,10 @@ public class StandInServer implements HttpHandler {
                 out = keep("collect", REPORTS, form);
                 break;
             case "/payNotify":
-                out = keep("pay notice", NOTICES, form);
-                break;
+                // a game server acknowledges a delivered purchase with a plain SUCCESS
+                keep("pay notice", NOTICES, form);
+                send(exchange, "text/plain", "SUCCESS".getBytes(StandardCharsets.UTF_8));
+                return;
             case "/gameservice/api/gbClientApi":
                 out = new JSONObject().fluentPut("rtnCode", -1).fluentPut("errMsg", "player sign not verified");
                 break;

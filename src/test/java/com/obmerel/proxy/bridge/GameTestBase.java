@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -94,14 +96,17 @@ public abstract class GameTestBase {
     protected ShadowActivity.PermissionsRequest answerPermissions(int result) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = result;
-        }
+        Arrays.fill(results, result);
         if (result == PackageManager.PERMISSION_GRANTED) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent prompt;
+        do {
+            prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction()));
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         idle();
         return request;
     }
