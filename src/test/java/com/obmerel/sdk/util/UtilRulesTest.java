@@ -85,7 +85,7 @@ public class UtilRulesTest {
         assertTrue(answer, answer.startsWith("1 http post request failed : errmsg="));
         int retries = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpUtil")) {
-            retries += item.msg.startsWith("retry http post request") ? 1 : 0;
+            retries += item.msg.startsWith("retry http post request") && item.msg.contains("nowhere") ? 1 : 0;
         }
         assertEquals(3, retries);
     }
