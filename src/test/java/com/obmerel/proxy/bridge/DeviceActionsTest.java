@@ -39,7 +39,7 @@ public class DeviceActionsTest extends GameTestBase {
         startGame();
         String dir = GameBridge.gameCall("getAPKDir", "{}");
         assertEquals(activity.getExternalCacheDir().getAbsolutePath(), dir);
-        assertEquals(dir, heard("getAPKDir").getString("msg"));
+        assertEquals(dir, lastCall("getAPKDir", 0).getString("msg"));
         new FileOutputStream(new File(dir, "game.apk")).close();
         String params = new JSONObject().fluentPut("apkPath", dir + "/game.apk").toJSONString();
         String uri = "content://com.obmerel.proxy.bridge.fileprovider/external_cache/game.apk";
@@ -61,11 +61,11 @@ public class DeviceActionsTest extends GameTestBase {
     public void shareAnswersFailureForUnknownModeAndMissingModule() throws Exception {
         startGame();
         GameBridge.gameCall("share", "{\"shareMode\":9}");
-        assertEquals(1, heard("share").getIntValue("code"));
-        assertEquals("share failed: invalid share mode=9", heard("share").getString("msg"));
+        assertEquals(1, lastCall("share", 0).getIntValue("code"));
+        assertEquals("share failed: invalid share mode=9", lastCall("share", 0).getString("msg"));
         GameBridge.gameCall("share", "{\"shareMode\":1}");
-        String msg = heard("share").getString("msg");
-        assertEquals(1, heard("share").getIntValue("code"));
+        String msg = lastCall("share", 0).getString("msg");
+        assertEquals(1, lastCall("share", 0).getIntValue("code"));
         assertTrue(msg, msg.startsWith("invoke com.obmerel.sdk.module.WeiXinShare.doAction failed"));
     }
 
@@ -73,9 +73,9 @@ public class DeviceActionsTest extends GameTestBase {
     public void pasteGivesBackTheCopiedTextAndEmptiesTheClipboard() throws Exception {
         startGame();
         GameBridge.gameCall("copy", "{\"copyData\":\"c2VjcmV0IGNvZGU=\"}");
-        assertEquals(0, heard("copy").getIntValue("code"));
+        assertEquals(0, lastCall("copy", 0).getIntValue("code"));
         GameBridge.gameCall("paste", "{}");
-        assertEquals("c2VjcmV0IGNvZGU=", heard("paste").getString("msg"));
+        assertEquals("c2VjcmV0IGNvZGU=", lastCall("paste", 0).getString("msg"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -111,7 +111,7 @@ public class DeviceActionsTest extends GameTestBase {
         ShadowWifiManager.setSignalLevelInPercent(1f);
         JSONObject wifi = JSONObject.parseObject("{networkType:1,networkState:'wifi',networkStrength:4}");
         assertEquals(wifi, JSONObject.parseObject(GameBridge.gameCall("getNetworkType", "{}")));
-        assertEquals(wifi, heard("getNetworkType").getJSONObject("msg"));
+        assertEquals(wifi, lastCall("getNetworkType", 0).getJSONObject("msg"));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class DeviceActionsTest extends GameTestBase {
     public void loaderKeepsOneModulePerClassAndNamesMissingMethods() throws Exception {
         startGame();
         GameBridge.gameCall("gvoice", "{\"recordType\":0,\"userId\":\"u1\"}");
-        assertEquals(0, heard("gvoice").getIntValue("code"));
+        assertEquals(0, lastCall("gvoice", 0).getIntValue("code"));
         GameBridge.gameCall("gvoice", "{\"recordType\":3,\"downloadFileID\":\"no-such-file\"}");
         assertEquals(3, awaitCall("gvoice").getJSONObject("msg").getIntValue("recordType"));
 
@@ -166,14 +166,5 @@ public class DeviceActionsTest extends GameTestBase {
             }
         });
         return found[0];
-    }
-
-    private JSONObject heard(String action) {
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (action.equals(calls.get(i).getString("action"))) {
-                return calls.get(i);
-            }
-        }
-        return null;
     }
 }

@@ -139,7 +139,8 @@ public abstract class GameTestBase {
         return lastCall(action, seen);
     }
 
-    private JSONObject lastCall(String action, int from) {
+    /** The last script heard for the action since the given count of calls, or null. */
+    protected JSONObject lastCall(String action, int from) {
         for (int i = calls.size() - 1; i >= from; i--) {
             if (action.equals(calls.get(i).getString("action"))) {
                 return calls.get(i);
