@@ -27,12 +27,20 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
     public void start() {
         locate();
+    }
+
+    public void stop() {
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     public void restart() {

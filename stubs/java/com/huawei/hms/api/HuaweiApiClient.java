@@ -23,6 +23,10 @@ public class HuaweiApiClient {
         }
     }
 
+    public void disconnect() {
+        connected = false;
+    }
+
     public interface ConnectionCallbacks {
         void onConnected();
 

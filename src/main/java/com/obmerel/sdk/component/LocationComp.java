@@ -66,6 +66,16 @@ public class LocationComp extends Component {
     }
     @Override
     public void stop(Activity context, SDKCallback callback) {
+        if (locationTimer != null) {
+            locationTimer.cancel();
+        }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        locationClient = null;
+        locationListener = null;
+        bdLocationStarted = false;
     }
 
     /**

@@ -780,6 +780,9 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                         }
                     });
         } else {
+            if (apiClient != null) {
+                apiClient.disconnect();
+            }
             apiClient = new HuaweiApiClient.Builder(activity)
                     .addApi(HuaweiGame.GAME_API)
                     .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
@@ -817,6 +820,9 @@ public class ObmerelSDKImpl extends ObmerelSDK {
         if (apiClient != null && apiClient.isConnected()) {
             HuaweiGame.HuaweiGameApi.hideFloatWindow(apiClient, activity);
         } else {
+            if (apiClient != null) {
+                apiClient.disconnect();
+            }
             apiClient = new HuaweiApiClient.Builder(activity)
                     .addApi(HuaweiGame.GAME_API)
                     .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {

@@ -285,11 +285,11 @@ public interface Consts {
 
     interface SDKConfig {
 
-        public static final String CENTER_BASE = "http://api.center.gamehub.example/";
+        public static final String CENTER_BASE = "https://api.center.gamehub.example/";
         /** 中心登录器 */
         public static final String CENTER_HOST = CENTER_BASE + "obmerelCenter";
         /** 认证中心 */
-        public static final String AUTH_BASE = "http://auth.server.gamehub.example/authService/";
+        public static final String AUTH_BASE = "https://auth.server.gamehub.example/authService/";
         public static final String AUTH_HOST = AUTH_BASE + "auth";
         /** 登录日志上传 */
         public static final String TRACKING = "http://collect.gamehub.example/info";

@@ -26,6 +26,7 @@ public class GVoice extends com.obmerel.sdk.core.Module {
     private File downloadFile;
     private SDKCallback uploadCallback;
     private SDKCallback downloadCallback;
+    private Timer pollTimer;
     /**
      * Values of "recordType" in the request JSON. doAction dispatches on them, and the same value
      * comes back in the reply.
@@ -48,12 +49,15 @@ public class GVoice extends com.obmerel.sdk.core.Module {
 
     @Override
     public void stop(Activity activity, SDKCallback callback) {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
     }
 
     /**
      * Both gvoice_appId and gvoice_appKey must be set in Application, or the reply is code 1 and
-     * nothing runs. A recordType matching no case, or any exception, returns with no callback at
-     * all.
+     * nothing runs. A recordType matching no case returns with no callback at all; an exception
+     * is answered with code 1.
      */
     @Override
     public void doAction( Activity activity, String json, SDKCallback callback) {
@@ -99,6 +103,7 @@ public class GVoice extends com.obmerel.sdk.core.Module {
             }
         }catch(Exception e){
             e.printStackTrace();
+            callback.onResult(1, "GVoice do action failed: " + e);
         }
     }
 
@@ -174,7 +179,7 @@ public class GVoice extends com.obmerel.sdk.core.Module {
             });
 
             // Poll runs through pollHandler, not on the timer thread. Timer(true) is a daemon
-            // thread: first run after 500 ms, then every 500 ms. Every INIT starts another timer.
+            // thread: first run after 500 ms, then every 500 ms. A new INIT replaces the previous timer.
             TimerTask pollTimerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -183,7 +188,10 @@ public class GVoice extends com.obmerel.sdk.core.Module {
                     pollHandler.sendMessage(msg);
                 }
             };
-            Timer pollTimer = new Timer(true);
+            if (pollTimer != null) {
+                pollTimer.cancel();
+            }
+            pollTimer = new Timer(true);
             pollTimer.schedule(pollTimerTask, 500, 500);
 
             GCloudVoiceEngine.getInstance().SetMode(1);
@@ -224,13 +232,13 @@ public class GVoice extends com.obmerel.sdk.core.Module {
     private void stopRecord(Activity activity, String json, SDKCallback callback){
         int ret = GCloudVoiceEngine.getInstance().StopRecording();
         Log.d(TAG,"stopRecordCloudVoice: retCode=" + ret);
-        Boolean uploadFlag = JSON.parseObject(json).getBoolean("uploadFlag");
+        boolean uploadFlag = JSON.parseObject(json).getBooleanValue("uploadFlag");
         if(ret == 0 && uploadFlag){
             uploadRecord(recordFile.getAbsolutePath(), 15000, callback);
         }else {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("recordType", RecordType.STOPRECORD);
-            callback.onResult(1, jsonObject);
+            callback.onResult(ret == 0 ? 0 : 1, jsonObject);
         }
     }
 

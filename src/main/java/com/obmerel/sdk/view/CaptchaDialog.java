@@ -49,8 +49,10 @@ public class CaptchaDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
-        // 关闭时重置拼图
+        // 关闭时重置拼图和滑块
         captchaView.resetCaptcha();
+        dragBar.setEnabled(true);
+        dragBar.setProgress(0);
     }
 
     /**

@@ -49,6 +49,10 @@ public class CaptchaTest extends GameTestBase {
         assertEquals(0, passed.getIntValue("code"));
         assertEquals("captcha check succ", passed.getString("msg"));
         assertFalse(dialog.isShowing());
+
+        dialog.show();
+        assertTrue(bar.isEnabled());
+        assertEquals(0, bar.getProgress());
     }
 
     private void release(int value) {

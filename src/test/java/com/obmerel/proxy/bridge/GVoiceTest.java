@@ -21,6 +21,8 @@ public class GVoiceTest extends GameTestBase {
         startGame();
         assertEquals(0, voice(0, ",\"userId\":\"u1\"").getIntValue("code"));
         assertEquals(0, voice(1, "").getIntValue("code"));
+        assertEquals(0, voice(2, "").getIntValue("code"));
+        assertEquals(0, voice(1, "").getIntValue("code"));
         JSONObject upload = voice(2, ",\"uploadFlag\":true");
         assertEquals(0, upload.getIntValue("code"));
         String fileId = upload.getJSONObject("msg").getString("uploadFileID");
