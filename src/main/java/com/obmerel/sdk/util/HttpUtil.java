@@ -219,7 +219,7 @@ public class HttpUtil {
             for (String key : checksumKeys) {
                 Object value = params.get(key);
                 if (value != null) {
-                    checksumString.append((String) value);
+                    checksumString.append(value);
                 }
             }
         }

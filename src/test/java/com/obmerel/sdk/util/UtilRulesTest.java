@@ -71,6 +71,16 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void checksumTakesNonStringValuesAsText() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("ucusername", 42);
+        params.put("sessionId", "s1");
+        Map<String, String> form = fields(HttpUtil.getFormBody(URL, "GetUser", "123",
+                new String[]{"ucusername", "sessionId"}, params));
+        assertEquals(MD5Util.MD5("42" + "s1" + MD5Util.MD5("GetUser123") + key), form.get("checksum"));
+    }
+
+    @Test
     public void failingPostIsRetriedThreeTimesThenFails() throws Exception {
         final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
         HttpUtil.post("https://nowhere.sdk-center.example/gameCenter", "smsSend",
