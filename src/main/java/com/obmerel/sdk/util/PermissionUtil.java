@@ -107,13 +107,14 @@ public class PermissionUtil {
      * Handles the system result for a request made with requestCode. permissions and grantResults
      * are parallel arrays. If all are granted, the handler gets requestCode. Otherwise a
      * non-cancelable dialog lets the user leave or open settings. If forceSet is true, leaving
-     * kills the process.
+     * kills the process. An interrupted request, which the system reports with empty arrays (as
+     * when a request is made while another is showing), is a cancellation and gets neither.
      */
     public static void onRequestPermissionsResult(final Activity activity, final Handler handler, final boolean forceSet, final int requestCode,
                                                   String[] permissions, int[] grantResults) {
+        if (permissions.length == 0)
+            return;
         boolean denied = false;
-        // An empty permissions array leaves denied false, so a cancelled request is handled as
-        // fully granted.
         for (int i = 0; i < permissions.length; i++) {
             Log.i(LOG_TAG, "permission：" + permissions[i] + ", grantResult：" + grantResults[i]);
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

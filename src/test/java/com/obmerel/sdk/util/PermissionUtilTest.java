@@ -49,6 +49,12 @@ public class PermissionUtilTest {
     }
 
     @Test
+    public void interruptedRequestWithEmptyArraysIsNotTakenAsGranted() {
+        answer(PermissionUtil.CAMERA_CODE, new String[0]);
+        assertEquals(Arrays.asList(), messages);
+    }
+
+    @Test
     public void locationMessageOnlyWhenCoarseAndFineAreGranted() {
         String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         answer(20001, location, GRANTED, GRANTED);
