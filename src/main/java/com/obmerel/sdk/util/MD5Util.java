@@ -29,9 +29,9 @@ public class MD5Util {
      * 比较md5是否正确，doUpper表示对参数src执行MD5.MD5(src).toUpperCase()执行大写转换
      */
     public static boolean checkSum(String src, String otherSrc, boolean doUpper) {
-        String sumStr = "";
+        String sumStr = MD5(src);
         if (doUpper) {
-            sumStr = MD5(src).toUpperCase();
+            sumStr = sumStr.toUpperCase();
         }
         return sumStr.equals(otherSrc.toUpperCase());
     }

@@ -36,6 +36,7 @@ public class UtilRulesTest {
     public void md5IsUpperCaseHex() {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", MD5Util.MD5("abc"));
         assertEquals("D41D8CD98F00B204E9800998ECF8427E", MD5Util.MD5(""));
+        assertTrue(MD5Util.checkSum("abc", "900150983cd24fb0d6963f7d28e17f72", false));
     }
 
     @Test
