@@ -29,7 +29,6 @@ import org.xmlpull.v1.XmlPullParserException;
 public class HttpUtil {
 
     private static final String TAG = HttpUtil.class.getSimpleName();
-    private static int retryCount;
 
     private static final String SIGN_TYPE = "md5";
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
@@ -39,13 +38,13 @@ public class HttpUtil {
         ThreadPoolUtil.submitTask(new Runnable() {
             @Override
             public void run() {
-                doGet(url, params, header, callback);
+                doGet(url, params, header, callback, 0);
             }
         });
     }
 
     private static void doGet(final String url, final Map<String, Object> params, final Map<String, String> headers,
-                              final Callback callback) {
+                              final Callback callback, final int retryCount) {
         final StringBuilder requestURL = new StringBuilder();
         requestURL.append(url);
         if (params != null) {
@@ -95,10 +94,8 @@ public class HttpUtil {
             public void onFailure(Call call, final IOException e) {
                 if (retryCount>=3) {
                     callback.onResult(1, "http get request failed : errmsg=" + e.getMessage());
-                    retryCount = 0;
                 } else {
-                    retryCount++;
-                    doGet(url, params, headers, callback);
+                    doGet(url, params, headers, callback, retryCount + 1);
                 }
             }
 
@@ -108,15 +105,12 @@ public class HttpUtil {
                 if (!response.isSuccessful()) {
                     if (retryCount>=3) {
                         callback.onResult(1, "http get request failed : errcode=" + response.code());
-                        retryCount = 0;
                     } else {
-                        retryCount++;
-                        doGet(url, params, headers, callback);
+                        doGet(url, params, headers, callback, retryCount + 1);
                     }
                     return;
                 }
                 callback.onResult(0, response.body().string());
-                retryCount = 0;
             }
         });
     }
@@ -294,7 +288,7 @@ public class HttpUtil {
         }
         try {
             Request request = new Request.Builder().url(url).post(formBody).build();
-            enqueuePost(okHttpClient, request, callback, params, url);
+            enqueuePost(okHttpClient, request, callback, params, url, 0);
         } catch (Exception e) {
             Log.e(TAG, "http request failed: errmsg=" + e.getMessage());
             callback.onResult(1,
@@ -312,7 +306,7 @@ public class HttpUtil {
         }
         try {
             Request request = new Request.Builder().url(url).post(requestBody).build();
-            enqueuePost(okHttpClient, request, callback, "", url);
+            enqueuePost(okHttpClient, request, callback, "", url, 0);
         } catch (Exception e) {
             Log.e(TAG, "http request failed: errmsg=" + e.getMessage());
             callback.onResult(1,
@@ -321,7 +315,8 @@ public class HttpUtil {
     }
 
     private static void enqueuePost(final OkHttpClient okHttpClient, final Request request,
-                                    final Callback callback, final String params, final String url) {
+                                    final Callback callback, final String params, final String url,
+                                    final int retryCount) {
         if (retryCount != 0) {
             Log.w(TAG, "retry http post request tryCount: " + retryCount +" for url: " + url);
         } else {
@@ -332,42 +327,39 @@ public class HttpUtil {
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    retryPost(okHttpClient, request, callback, params, url, e.getMessage());
+                    retryPost(okHttpClient, request, callback, params, url, e.getMessage(), retryCount);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
                     Log.i(TAG, "http post response code: " + response.code() + " for url: " + url);
                     if (!response.isSuccessful()) {
-                        retryPost(okHttpClient, request, callback, params, url, response.message());
+                        retryPost(okHttpClient, request, callback, params, url, response.message(), retryCount);
                         return;
                     }
                     try {
                         String resultData = response.body().string();
                         Log.d(TAG, params + "http response data: " + resultData);
                         callback.onResult(0, resultData);
-                        retryCount = 0;
                     } catch (Exception e) {
-                        retryPost(okHttpClient, request, callback, params, url, e.getMessage());
+                        retryPost(okHttpClient, request, callback, params, url, e.getMessage(), retryCount);
                     }
                 }
             });
         } catch (Exception e) {
-            retryPost(okHttpClient, request, callback, params, url, e.getMessage());
+            retryPost(okHttpClient, request, callback, params, url, e.getMessage(), retryCount);
         }
     }
 
     private static void retryPost(final OkHttpClient okHttpClient, final Request request,
                                   final Callback callback, final String params, final String url,
-                                  final String errmsg) {
+                                  final String errmsg, final int retryCount) {
         Log.e(TAG, "http request failed: errmsg=" + errmsg);
         if (retryCount>=3) {
             callback.onResult(1,
                     "http post request failed : errmsg=" + errmsg);
-            retryCount = 0;
         } else {
-            retryCount++;
-            enqueuePost(okHttpClient, request, callback, params, url);
+            enqueuePost(okHttpClient, request, callback, params, url, retryCount + 1);
         }
     }
 

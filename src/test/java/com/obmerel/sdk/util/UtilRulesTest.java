@@ -102,6 +102,39 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void postStartedWhileAnotherReportsItsFailureHasItsOwnThreeRetries() throws Exception {
+        final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+        final BlockingQueue<String> secondAnswers = new LinkedBlockingQueue<>();
+        final HttpUtil.Callback second = new HttpUtil.Callback() {
+            @Override
+            public void onResult(int code, String data) {
+                secondAnswers.add(code + " " + data);
+            }
+        };
+        HttpUtil.post("https://nowhere.sdk-center.example/gameCenter", "smsSend",
+                HttpUtil.getFormBody(URL, new HashMap<String, Object>()), new HttpUtil.Callback() {
+                    @Override
+                    public void onResult(int code, String data) {
+                        HttpUtil.post("https://elsewhere.sdk-center.example/gameCenter", "smsSend",
+                                HttpUtil.getFormBody(URL, new HashMap<String, Object>()), second);
+                        try {
+                            answers.add(String.valueOf(secondAnswers.poll(30, TimeUnit.SECONDS)));
+                        } catch (InterruptedException e) {
+                            answers.add("interrupted");
+                        }
+                    }
+                });
+        String answer = answers.poll(60, TimeUnit.SECONDS);
+        assertNotNull(answer);
+        assertTrue(answer, answer.startsWith("1 http post request failed : errmsg="));
+        int retries = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpUtil")) {
+            retries += item.msg.startsWith("retry http post request") && item.msg.contains("elsewhere") ? 1 : 0;
+        }
+        assertEquals(3, retries);
+    }
+
+    @Test
     public void phoneNumbersAreMainlandMobiles() {
         assertTrue(CoreUtil.isPhoneNum("13800138000"));
         assertTrue(CoreUtil.isPhoneNum("19912345678"));
