@@ -11,7 +11,7 @@ public class ThreadUtils {
      * Creates a cached pool on first use. execute returns no Future, so task results and
      * exceptions are not reported here.
      */
-    public static void submit(Runnable runnable){
+    public static synchronized void submit(Runnable runnable){
         if(null == executor){
             executor = Executors.newCachedThreadPool();
         }
