@@ -55,7 +55,7 @@ public class PackageUtil {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //赋予临时权限
-                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
                     } else {
                         intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
