@@ -456,6 +456,8 @@ public class DeviceUtil {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
             if (!TextUtils.isEmpty(wlanAddress))
                 return wlanAddress;
             // The eth0 fallback keeps the first 17 chars, the length of "AA:BB:CC:DD:EE:FF".
