@@ -605,12 +605,16 @@ public class DeviceUtil {
             BufferedReader bufferedReader = new BufferedReader(ir);
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.contains(key)) {
+                    bufferedReader.close();
+                    ifc.destroy();
                     return line;
                 } else {
                     result += line;
                 }
 
             }
+            bufferedReader.close();
+            ifc.destroy();
             return null;
         } catch (Exception e) {
             e.printStackTrace();
