@@ -103,6 +103,7 @@ public class HttpUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i(TAG, "http get response code: " + response.code() + " for url: " + requestUrl);
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (retryCount>=3) {
                         callback.onResult(1, "http get request failed : errcode=" + response.code());
                     } else {
