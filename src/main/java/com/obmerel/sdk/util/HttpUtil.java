@@ -335,6 +335,7 @@ public class HttpUtil {
                 public void onResponse(Call call, Response response) {
                     Log.i(TAG, "http post response code: " + response.code() + " for url: " + url);
                     if (!response.isSuccessful()) {
+                        response.close();
                         retryPost(okHttpClient, request, callback, params, url, response.message(), retryCount);
                         return;
                     }
