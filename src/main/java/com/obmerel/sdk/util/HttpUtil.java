@@ -539,6 +539,7 @@ public class HttpUtil {
         } catch (XmlPullParserException e) {
             inputStream.close();
             e.printStackTrace();
+            throw e;
         }
 
         return map;
