@@ -94,11 +94,7 @@ public class UtilRulesTest {
         String answer = answers.poll(30, TimeUnit.SECONDS);
         assertNotNull(answer);
         assertTrue(answer, answer.startsWith("1 http post request failed : errmsg="));
-        int retries = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpUtil")) {
-            retries += item.msg.startsWith("retry http post request") && item.msg.contains("nowhere") ? 1 : 0;
-        }
-        assertEquals(3, retries);
+        assertEquals(3, retriesOf("nowhere"));
     }
 
     @Test
@@ -127,11 +123,15 @@ public class UtilRulesTest {
         String answer = answers.poll(60, TimeUnit.SECONDS);
         assertNotNull(answer);
         assertTrue(answer, answer.startsWith("1 http post request failed : errmsg="));
+        assertEquals(3, retriesOf("elsewhere"));
+    }
+
+    private static int retriesOf(String host) {
         int retries = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpUtil")) {
-            retries += item.msg.startsWith("retry http post request") && item.msg.contains("elsewhere") ? 1 : 0;
+            retries += item.msg.startsWith("retry http post request") && item.msg.contains(host) ? 1 : 0;
         }
-        assertEquals(3, retries);
+        return retries;
     }
 
     @Test
