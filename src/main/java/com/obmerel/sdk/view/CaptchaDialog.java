@@ -16,9 +16,9 @@ import com.obmerel.sdk.core.SDKCallback;
 
 import java.util.Random;
 
-import unnamed.BitmapTarget;
-import unnamed.ImageLoader;
-import unnamed.ResourceTransition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 验证码的对话框
@@ -137,13 +137,13 @@ public class CaptchaDialog extends Dialog {
         // 3.
         String url = urls[(int) Math.floor(urls.length * new Random().nextFloat())];
 
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(url)
                 .asBitmap()
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource,
-                                                ResourceTransition<? super Bitmap> transition) {
+                                                GlideAnimation<? super Bitmap> transition) {
                         captchaView.setImageBitmap(resource);
                         // The puzzle is created only after the bitmap is set, because it is built
                         // from that image.
