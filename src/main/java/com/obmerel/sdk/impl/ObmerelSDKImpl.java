@@ -59,9 +59,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.FailureListener;
-import unnamed.SuccessListener;
-import unnamed.Task;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
 
 public class ObmerelSDKImpl extends ObmerelSDK {
     private static final String TAG = "ObmerelSDKImpl";
@@ -232,7 +232,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
             loginResult.put("loginType", 4);
             if (signInHuaweiIdTask.isSuccessful()) {
 
-                Games.getPlayersClient(activity, signInHuaweiIdTask.getResult()).getCurrentPlayer().addOnSuccessListener(new SuccessListener<Player>() {
+                Games.getPlayersClient(activity, signInHuaweiIdTask.getResult()).getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
                     @Override
                     public void onSuccess(Player player) {
                         Log.i(TAG,"getPlayerInfo Success, player info: " + player.getPlayerId()
@@ -297,7 +297,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                         });
 
                     }
-                }).addOnFailureListener(new FailureListener() {
+                }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         if (e instanceof ApiException) {
@@ -342,12 +342,12 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                                 ConsumePurchaseReq req = new ConsumePurchaseReq();
                                 req.purchaseToken = inAppPurchaseData.getString("purchaseToken");
                                 req.developerChallenge = inAppPurchaseData.getString("developerPayload");
-                                Iap.getIapClient(activity).consumePurchase(req).addOnSuccessListener(new SuccessListener<ConsumePurchaseResult>() {
+                                Iap.getIapClient(activity).consumePurchase(req).addOnSuccessListener(new OnSuccessListener<ConsumePurchaseResult>() {
                                     @Override
                                     public void onSuccess(ConsumePurchaseResult consumePurchaseResult) {
                                         Log.i(TAG, "huawei pay consumePurchase succ");
                                     }
-                                }).addOnFailureListener(new FailureListener() {
+                                }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(Exception e) {
                                         Log.i(TAG, "huawei pay consumePurchase fail");
@@ -524,13 +524,13 @@ public class ObmerelSDKImpl extends ObmerelSDK {
             return;
         }
         Task<IsBillingSupportedResult> isBillingSupportedTask = Iap.getIapClient(activity).isBillingSupported();
-        isBillingSupportedTask.addOnSuccessListener(new SuccessListener<IsBillingSupportedResult>() {
+        isBillingSupportedTask.addOnSuccessListener(new OnSuccessListener<IsBillingSupportedResult>() {
             @Override
             public void onSuccess(IsBillingSupportedResult result) {
                 GetPurchaseReq getPurchaseReq = new GetPurchaseReq();
                 getPurchaseReq.priceType = 0;
                 Task<GetPurchasesResult> getPurchasesTask = Iap.getIapClient(activity).getPurchases(getPurchaseReq);
-                getPurchasesTask.addOnSuccessListener(new SuccessListener<GetPurchasesResult>() {
+                getPurchasesTask.addOnSuccessListener(new OnSuccessListener<GetPurchasesResult>() {
                     @Override
                     public void onSuccess(GetPurchasesResult result) {
                         if (result.getReturnCode() == 0 && result.getInAppPurchaseDataList().size() > 0 && result.getInAppPurchaseDataList().size() == result.getInAppSignature().size()) {
@@ -558,12 +558,12 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                                         ConsumePurchaseReq req = new ConsumePurchaseReq();
                                         req.purchaseToken = inAppPurchaseData.getString("purchaseToken");
                                         req.developerChallenge = inAppPurchaseData.getString("developerPayload");
-                                        Iap.getIapClient(activity).consumePurchase(req).addOnSuccessListener(new SuccessListener<ConsumePurchaseResult>() {
+                                        Iap.getIapClient(activity).consumePurchase(req).addOnSuccessListener(new OnSuccessListener<ConsumePurchaseResult>() {
                                             @Override
                                             public void onSuccess(ConsumePurchaseResult consumePurchaseResult) {
                                                 Log.i(TAG, "uploadUser huawei pay consumePurchase succ");
                                             }
-                                        }).addOnFailureListener(new FailureListener() {
+                                        }).addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(Exception e) {
                                                 Log.i(TAG, "uploadUser huawei pay consumePurchase fail");
@@ -574,7 +574,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                             }
                         }
                     }
-                }).addOnFailureListener(new FailureListener() {
+                }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         IapApiException apiException = (IapApiException) e;
@@ -583,7 +583,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                     }
                 });
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
@@ -614,13 +614,13 @@ public class ObmerelSDKImpl extends ObmerelSDK {
             return;
         }
         notifyUrl = params.getString("notify_url");
-        ret.addOnSuccessListener(new SuccessListener<IsBillingSupportedResult>() {
+        ret.addOnSuccessListener(new OnSuccessListener<IsBillingSupportedResult>() {
             @Override
             public void onSuccess(IsBillingSupportedResult result) {
                 GetPurchaseReq req = new GetPurchaseReq();
                 req.priceType = 0;
                 Task<GetPurchasesResult> task = Iap.getIapClient(activity).getPurchases(req);
-                task.addOnSuccessListener(new SuccessListener<GetPurchasesResult>() {
+                task.addOnSuccessListener(new OnSuccessListener<GetPurchasesResult>() {
                     @Override
                     public void onSuccess(GetPurchasesResult result) {
                         if (result.getReturnCode() == 0 && result.getInAppPurchaseDataList().size() > 0
@@ -651,12 +651,12 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                                         ConsumePurchaseReq req = new ConsumePurchaseReq();
                                         req.purchaseToken = inAppPurchaseData.getString("purchaseToken");
                                         req.developerChallenge = inAppPurchaseData.getString("developerPayload");
-                                        Iap.getIapClient(activity).consumePurchase(req).addOnSuccessListener(new SuccessListener<ConsumePurchaseResult>() {
+                                        Iap.getIapClient(activity).consumePurchase(req).addOnSuccessListener(new OnSuccessListener<ConsumePurchaseResult>() {
                                             @Override
                                             public void onSuccess(ConsumePurchaseResult consumePurchaseResult) {
                                                 Log.i(TAG, "huawei pay consumePurchase succ");
                                             }
-                                        }).addOnFailureListener(new FailureListener() {
+                                        }).addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(Exception e) {
                                                 Log.i(TAG, "huawei pay consumePurchase fail");
@@ -669,7 +669,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                             startBuyIntent(activity, extraParams, cb, mClient);
                         }
                     }
-                }).addOnFailureListener(new FailureListener() {
+                }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         IapApiException apiException = (IapApiException) e;
@@ -679,7 +679,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                     }
                 });
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
@@ -722,7 +722,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
         req.serviceCatalog = "X6";
         req.developerPayload = params.getString("game_sn");
         Task<GetBuyIntentResult> getBuyIntentTask = mClient.getBuyIntentWithPrice(req);
-        getBuyIntentTask.addOnSuccessListener(new SuccessListener<GetBuyIntentResult>() {
+        getBuyIntentTask.addOnSuccessListener(new OnSuccessListener<GetBuyIntentResult>() {
             @Override
             public void onSuccess(GetBuyIntentResult result) {
                 Status status = result.getStatus();
@@ -734,7 +734,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                     }
                 }
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 
-import unnamed.Task;
+import com.huawei.hmf.tasks.Task;
 
 public class Games {
     public static PlayersClient getPlayersClient(Activity activity, SignInHuaweiId account) {

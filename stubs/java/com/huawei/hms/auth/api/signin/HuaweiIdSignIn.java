@@ -11,7 +11,7 @@ import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 
 import java.io.Serializable;
 
-import unnamed.Task;
+import com.huawei.hmf.tasks.Task;
 
 public class HuaweiIdSignIn {
     public static final String EXTRA_ACCOUNT = "com.huawei.hms.signin.ACCOUNT";

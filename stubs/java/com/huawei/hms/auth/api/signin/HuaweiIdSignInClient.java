@@ -3,7 +3,7 @@ package com.huawei.hms.auth.api.signin;
 
 import android.content.Intent;
 
-import unnamed.Task;
+import com.huawei.hmf.tasks.Task;
 
 public class HuaweiIdSignInClient {
     public static final String ACTION_SIGN_IN = "com.huawei.hms.signin.SIGN_IN";

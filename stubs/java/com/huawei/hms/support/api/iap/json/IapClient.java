@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.Task;
+import com.huawei.hmf.tasks.Task;
 
 public class IapClient {
     public static final String ACTION_PAY = "com.huawei.hms.iap.PAY";

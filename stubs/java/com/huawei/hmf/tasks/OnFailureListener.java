@@ -1,6 +1,6 @@
 // Stand-in for Huawei Mobile Services' task failure listener.
-package unnamed;
+package com.huawei.hmf.tasks;
 
-public interface FailureListener {
+public interface OnFailureListener {
     void onFailure(Exception e);
 }

@@ -1,5 +1,5 @@
 // Stand-in for Huawei Mobile Services' task: the outcome of a call, known when the task is made.
-package unnamed;
+package com.huawei.hmf.tasks;
 
 public class Task<T> {
     private final T result;
@@ -22,14 +22,14 @@ public class Task<T> {
         return exception;
     }
 
-    public Task<T> addOnSuccessListener(SuccessListener<T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (exception == null) {
             listener.onSuccess(result);
         }
         return this;
     }
 
-    public Task<T> addOnFailureListener(FailureListener listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
             listener.onFailure(exception);
         }
