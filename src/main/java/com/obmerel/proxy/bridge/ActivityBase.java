@@ -174,8 +174,8 @@ public abstract class ActivityBase extends ActivityImpl implements NotProguard {
 
     /**
      * When the custom dialog flag is off, the list is cleared for good in this instance, so
-     * nothing is requested. 30000 is the request code that onRequestPermissionsResult and the
-     * handler's case 30000 both match.
+     * nothing is requested. ALL_PERMISSION_CODE is the request code that onRequestPermissionsResult
+     * and the handler both match.
      */
     private void checkPermission() {
         if (!ObmerelSDK.showCustomPermissionDialog) {
@@ -183,7 +183,7 @@ public abstract class ActivityBase extends ActivityImpl implements NotProguard {
         }
         PermissionUtil.checkPermission(this, handler,
                 expectedPermissions.toArray(new String[0]),
-                30000);
+                PermissionUtil.ALL_PERMISSION_CODE);
     }
 
     @Override
@@ -250,29 +250,29 @@ public abstract class ActivityBase extends ActivityImpl implements NotProguard {
                 switch (msg.what) {
                     // The engine-ready flag is what lets ObmerelBridgeImpl.nativeCall reach the
                     // game. Before it is set, those calls are dropped.
-                    case 1://game engine ready
+                    case SDKProxy.MSG_DISPLAY_UI://game engine ready
                         Application.getApp().enable("isEngineReady");
                         hideSplashView();
                         break;
-                    case 20012://location
+                    case PermissionUtil.REQUEST_LOCATION://location
                         LocationComp.getLocationFromBDLoc(ActivityBase.getContext());
                         break;
-                    case 20007://take photo
+                    case PermissionUtil.REQUEST_CODE://take photo
                         CameraUtil.openCamera(ActivityBase.this);
                         break;
-                    case 20010://take photo
+                    case PermissionUtil.CAMERA_CODE://take photo
                         CameraUtil.openCamera(ActivityBase.this);
                         break;
-                    case 20009://photo permission denied
+                    case PermissionUtil.CANCEL_CODE://photo permission denied
                         GameBridge.callGame("uploadProfile", 1,
                                 "get photo failed: permission denied by user");
                         break;
-                    case 20011:
+                    case PermissionUtil.INSTALL_APK_CODE:
                         PackageUtil.doInstallAPK(ActivityBase.this, PackageUtil.apkpath);
                         break;
-                    case 30000:
+                    case PermissionUtil.ALL_PERMISSION_CODE:
                         // isInit makes the SDK start-up run once per instance, even though onStart
-                        // can post 30000 again. Inside the callback, the SDK init call comes
+                        // can post it again. Inside the callback, the SDK init call comes
                         // before the modules and components are loaded and started, and all of
                         // them receive the same baseConfig.
                         if (Application.getApp().isEnable("isAllPermsGranted")
@@ -646,16 +646,16 @@ public abstract class ActivityBase extends ActivityImpl implements NotProguard {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only these request codes are passed on to PermissionUtil, together with the shared
         // handler and the force flag. Any other code is ignored here.
-        if (requestCode == 20007 || requestCode == 20008) {
+        if (requestCode == PermissionUtil.REQUEST_CODE || requestCode == PermissionUtil.CHECK_CODE) {
             PermissionUtil.onRequestPermissionsResult(this, handler, isForcePerms,
                     requestCode, permissions, grantResults);
-        } else if (requestCode == 20010) {
+        } else if (requestCode == PermissionUtil.CAMERA_CODE) {
             PermissionUtil.onRequestPermissionsResult(this, handler, isForcePerms,
                     requestCode, permissions, grantResults);
-        } else if (requestCode == 20011) {
+        } else if (requestCode == PermissionUtil.INSTALL_APK_CODE) {
             PermissionUtil.onRequestPermissionsResult(this, handler, isForcePerms,
                     requestCode, permissions, grantResults);
-        } else if (requestCode == 30000) {
+        } else if (requestCode == PermissionUtil.ALL_PERMISSION_CODE) {
             PermissionUtil.onRequestPermissionsResult(this, handler, isForcePerms,
                     requestCode, permissions, grantResults);
         }
@@ -676,11 +676,12 @@ public abstract class ActivityBase extends ActivityImpl implements NotProguard {
                 "onActivityResult", json.toJSONString(), data);
 
         CameraUtil.onPhotoActivityResult(this, requestCode, resultCode, data);
-        if (requestCode == 20007 || requestCode == 20008 || requestCode == 20010) {
+        if (requestCode == PermissionUtil.REQUEST_CODE || requestCode == PermissionUtil.CHECK_CODE
+                || requestCode == PermissionUtil.CAMERA_CODE) {
             List<String> p = null;
-            // Only 20007 asks for CAMERA again. For 20008 and 20010, p stays null and nothing is
-            // requested.
-            if (requestCode == 20007) {
+            // Only REQUEST_CODE asks for CAMERA again. For CHECK_CODE and CAMERA_CODE, p stays null
+            // and nothing is requested.
+            if (requestCode == PermissionUtil.REQUEST_CODE) {
                 p = new ArrayList<String>() {
                     {
                         this.add(Manifest.permission.CAMERA);
@@ -691,7 +692,7 @@ public abstract class ActivityBase extends ActivityImpl implements NotProguard {
                 PermissionUtil.checkPermission(this, handler, p.toArray(new String[0]), requestCode);
             }
         }
-        if (requestCode == 20011) {
+        if (requestCode == PermissionUtil.INSTALL_APK_CODE) {
             // Below Android O this branch does nothing. From O on, the install starts only if the
             // app may now request package installs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

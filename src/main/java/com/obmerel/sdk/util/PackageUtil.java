@@ -28,12 +28,11 @@ public class PackageUtil {
         apkpath = path;
         Log.d(TAG, "apkpath="+apkpath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = ctx.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (ctx.getPackageManager().canRequestPackageInstalls()) {
                 doInstallAPK(ctx, path);//安装应用的逻辑
             } else {
                 //请求安装未知应用来源的权限
-                ActivityCompat.requestPermissions(ctx, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 20011);
+                ActivityCompat.requestPermissions(ctx, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, PermissionUtil.INSTALL_APK_CODE);
             }
         } else {
             doInstallAPK(ctx, path);//安装应用的逻辑
@@ -74,7 +73,7 @@ public class PackageUtil {
         try {
             //注意这个是8.0新api
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-            ctx.startActivityForResult(intent, 20011);
+            ctx.startActivityForResult(intent, PermissionUtil.INSTALL_APK_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }
