@@ -112,7 +112,7 @@ class BridgeBase extends ObmerelBridgeImpl {
             case "getNotchHeight":
                 return SDKProxy.getScreenInfo();
             case "vibrate":
-                SDKProxy.vibrate2(ActivityBase.getActivity(), params);
+                SDKProxy.vibrate(ActivityBase.getActivity(), params);
                 return "default_return";
             case "getNetworkType":
                 JSONObject networkInfo = SDKProxy.getNetworkInfo(ActivityBase.getActivity());

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obmerel.sdk.Application;
 import com.obmerel.sdk.ObmerelSDK;
 import com.obmerel.sdk.core.SDKCallback;
+import com.obmerel.sdk.model.Consts;
 import com.obmerel.sdk.model.DeviceInfo;
 import com.obmerel.sdk.model.LocationInfo;
 import com.obmerel.sdk.util.CameraUtil;
@@ -199,7 +200,7 @@ class SDKProxy {
         try {
             Map<String, Object> paramMap = CoreUtil.JSONObjectToMap(JSONObject.parseObject(params));
             if(1 == (Integer) paramMap.get("regType") && CoreUtil.isPhoneNum((String) paramMap.get("account"))) {
-                GameBridge.callGame("accountBind", -103,
+                GameBridge.callGame("accountBind", Consts.ResultCode.COMM_ACCT_NOT_ALLOWED_PHONE_NUM,
                         "bind account failed: common acct not allowed phone number");
                 return;
             }
@@ -445,7 +446,7 @@ class SDKProxy {
         return jsonObject.toJSONString();
     }
 
-    static void vibrate2(Activity activity, String params) {
+    static void vibrate(Activity activity, String params) {
         JSONObject jsonObject = JSONObject.parseObject(params);
         long period = jsonObject.getLongValue("period");
         Vibrator vib = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obmerel.sdk.ObmerelSDK;
 import com.obmerel.sdk.core.SDKCallback;
 import com.obmerel.sdk.impl.utils.HuaweiUtil;
+import com.obmerel.sdk.model.Consts;
 import com.obmerel.sdk.model.UserInfo;
 import com.obmerel.sdk.util.CoreUtil;
 import com.obmerel.sdk.util.HttpUtil;
@@ -392,7 +393,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                         if (isAudit == 1) {
                             callback.onResult(0, "实名认证且成年");
                         } else if (isAudit == 0) {
-                            callback.onResult(-110, "实名认证但未成年");
+                            callback.onResult(Consts.ResultCode.VERIFY_SUCC_NOT_ADULT, "实名认证但未成年");
                         } else if (isAudit == -1) {
                             HuaweiGame.HuaweiGameApi.getPlayerCertificationIntent(apiClient).setResultCallback(new ResultCallback<CertificateIntentResult>() {
                                 @Override
@@ -410,13 +411,13 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                                             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo("com.huawei.hwid", 0);
                                             if (packageInfo == null || packageInfo.versionCode < 30003300) {
                                                 //升级华为账号
-                                                callback.onResult(-109, "请到华为账号-个人信息-实名认证进行实名认证");
+                                                callback.onResult(Consts.ResultCode.VERIFY_FAIL_GO_VERIFY, "请到华为账号-个人信息-实名认证进行实名认证");
                                             } else {
                                                 Intent intent = certificateIntentResult.getCertificationIntent();
                                                 activity.startActivityForResult(intent, 1000);
                                             }
                                         } catch (Exception e) {
-                                            callback.onResult(-109, "请到华为账号-个人信息-实名认证进行实名认证");
+                                            callback.onResult(Consts.ResultCode.VERIFY_FAIL_GO_VERIFY, "请到华为账号-个人信息-实名认证进行实名认证");
                                             e.printStackTrace();
                                         }
                                     }
@@ -432,7 +433,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
 
                             }
                         }
-                        callback.onResult(-104, "huawei verifyUser account not login");
+                        callback.onResult(Consts.ResultCode.NOT_LOGIN, "huawei verifyUser account not login");
                     } else {
                         callback.onResult(1, "huawei verifyUser account getPlayerCertificationInfo fail");
                     }
@@ -462,7 +463,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                             if (isAudit == 1) {
                                 callback.onResult(0, "实名认证且成年");
                             } else if (isAudit == 0) {
-                                callback.onResult(-110, "实名认证但未成年");
+                                callback.onResult(Consts.ResultCode.VERIFY_SUCC_NOT_ADULT, "实名认证但未成年");
                             } else if (isAudit == -1) {
                                 HuaweiGame.HuaweiGameApi.getPlayerCertificationIntent(apiClient).setResultCallback(new ResultCallback<CertificateIntentResult>() {
                                     @Override
@@ -490,7 +491,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
 
                                 }
                             }
-                            callback.onResult(-104, "huawei verifyUser account not login");
+                            callback.onResult(Consts.ResultCode.NOT_LOGIN, "huawei verifyUser account not login");
                         } else {
                             callback.onResult(1, "huawei verifyUser account getPlayerCertificationInfo fail");
                         }
@@ -629,7 +630,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                             List<String> purchaseDatas = result.getInAppPurchaseDataList();
                             List<String> signatures = result.getInAppSignature();
                             Log.i(TAG, "huawei pay has not effect goods");
-                            cb.onResult(-106, "huawei pay has not effect goods");
+                            cb.onResult(Consts.ResultCode.HAS_NOT_EFFECT_GOODS, "huawei pay has not effect goods");
                             for (int i = 0; i < purchaseDatas.size(); i++) {
                                 final String purchaseData = purchaseDatas.get(i);
                                 String signature = signatures.get(i);
@@ -695,7 +696,7 @@ public class ObmerelSDKImpl extends ObmerelSDK {
 
                             }
                         }
-                        payCallback.onResult(-104, "huawei pay account not login");
+                        payCallback.onResult(Consts.ResultCode.NOT_LOGIN, "huawei pay account not login");
                     } else if (status.getStatusCode() == 60054) {
                         payCallback.onResult(1, "huawei pay aera not support huawei pay");
                     } else {
@@ -752,9 +753,9 @@ public class ObmerelSDKImpl extends ObmerelSDK {
                             }
                         }
                         if (status.getStatusCode() == 60050) {
-                            cb.onResult(-104, "huawei account not login");
+                            cb.onResult(Consts.ResultCode.NOT_LOGIN, "huawei account not login");
                         } else {
-                            cb.onResult(-105, "huawei not sign agreement");
+                            cb.onResult(Consts.ResultCode.NOT_SIGN_AGREEMENT, "huawei not sign agreement");
                         }
                     } else {
                         cb.onResult(1, "huawei pay other error");
