@@ -90,7 +90,7 @@ public class DeviceUtil {
 
         int netType = getNetworkType(cm);
 
-        int mnc = getOperatorType(activity, tm, netType);
+        int operator = getOperatorType(activity, tm, netType);
 
         String gateIp = getGatewayIp();
 
@@ -101,7 +101,7 @@ public class DeviceUtil {
         deviceInfo.setImei(imei);
         deviceInfo.setTel(tel);
         deviceInfo.setNetType(netType);
-        deviceInfo.setOperator(mnc);
+        deviceInfo.setOperator(operator);
         deviceInfo.setGateIp(gateIp);
         deviceInfo.setAbis(abis);
         return deviceInfo;
@@ -131,16 +131,15 @@ public class DeviceUtil {
         int result = 0;
         if (netType == 1) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                String iccId = null;
-                iccId = tm.getSubscriberId();
-                if (iccId != null) {
-                    if (iccId.startsWith("46000") || iccId.startsWith("46002")) {
+                String imsi = tm.getSubscriberId();
+                if (imsi != null) {
+                    if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
                         // 中国移动
                         result = 1;
-                    } else if (iccId.startsWith("46001")) {
+                    } else if (imsi.startsWith("46001")) {
                         // 中国联通
                         result = 2;
-                    } else if (iccId.startsWith("46003")) {
+                    } else if (imsi.startsWith("46003")) {
                         // 中国电信
                         result = 3;
                     }
@@ -337,8 +336,7 @@ public class DeviceUtil {
                 // Build.getSerial needs READ_PHONE_STATE from API 26. getDeviceId(int slot) exists
                 // from API 23, and slot 0 is the first SIM slot.
                 if (android.os.Build.VERSION.SDK_INT >= 26) {
-                    String deviceid = Build.getSerial();
-                    uuid = deviceid;
+                    uuid = Build.getSerial();
                     Log.i(TAG, "Build.getSerial=" + uuid);
                 } else if (android.os.Build.VERSION.SDK_INT >= 23) {
                     uuid = tm.getDeviceId(0);
@@ -501,7 +499,6 @@ public class DeviceUtil {
      * 通过WifiManager获取MAC地址
      */
     private static String getWifiMacAddress(Context context) {
-        String strMac = "";
         try {
             if (context == null) {
                 return "";
@@ -510,8 +507,7 @@ public class DeviceUtil {
             if (checkPermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
                 // The result may be null. Callers test it with TextUtils.isEmpty, so null and ""
                 // both mean no address.
-                strMac = wifi.getConnectionInfo().getMacAddress();
-                return strMac;
+                return wifi.getConnectionInfo().getMacAddress();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -576,16 +572,13 @@ public class DeviceUtil {
      * 通过busybox获取mac
      */
     public static String getLocalMacAddressFromBusybox() {
-        String result = "";
-        String Mac = "";
-        result = execCommandUntil("busybox ifconfig", "HWaddr");
+        String result = execCommandUntil("busybox ifconfig", "HWaddr");
         if (result == null) {
             return "";
         }
         if (result.length() > 0 && result.contains("HWaddr")) {
-            Mac = result.substring(result.indexOf("HWaddr") + 6,
+            return result.substring(result.indexOf("HWaddr") + 6,
                     result.length() - 1);
-            return Mac;
         }
         return result;
     }
@@ -698,8 +691,7 @@ public class DeviceUtil {
                         .invoke(context, permission) == PackageManager.PERMISSION_GRANTED;
             } else {
                 return context.getPackageManager().checkPermission(permission,
-                        context.getPackageName()) == PackageManager.PERMISSION_GRANTED ? true
-                        : false;
+                        context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -724,7 +716,6 @@ public class DeviceUtil {
      */
     public static boolean hasSdcardFree(long requiredSize) {
         // requiredSize is in MB and is compared with the free space after truncation to whole MB.
-        long requiredMB = requiredSize;
         long sdcardFreeMB = 0;
         // 取得sdcard文件路径
         File path = Environment.getExternalStorageDirectory();
@@ -736,7 +727,7 @@ public class DeviceUtil {
         // 返回SD卡空闲大小
         sdcardFreeMB = (availableBlocks * blockSize / 1024) / 1024;// 单位MB
 
-        if (sdcardFreeMB >= requiredMB) {
+        if (sdcardFreeMB >= requiredSize) {
             return true;
         } else {
             return false;
