@@ -368,21 +368,7 @@ public class HttpUtil {
     public static String sign(Map<String, Object> params) {
         ArrayList<String> keys = new ArrayList<>(params.keySet());
 
-        String logstrall = "[";
-        for (String info : keys) {
-            logstrall += info;
-            logstrall += ", ";
-        }
-        logstrall += "]";
-
         Collections.sort(keys);
-
-        String logstr = "[";
-        for (String info : keys) {
-            logstr += info;
-            logstr += ", ";
-        }
-        logstr += "]";
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -400,21 +386,7 @@ public class HttpUtil {
     public static String wxSign(Map<String, Object> params, String key) {
         ArrayList<String> keys = new ArrayList<>(params.keySet());
 
-        String logstrall = "[";
-        for (String info : keys) {
-            logstrall += info;
-            logstrall += ", ";
-        }
-        logstrall += "]";
-
         Collections.sort(keys);
-
-        String logstr = "[";
-        for (String info : keys) {
-            logstr += info;
-            logstr += ", ";
-        }
-        logstr += "]";
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -448,7 +420,7 @@ public class HttpUtil {
 
         checksumStr.append(sign).append(SIGN_KEY);
         String checksum = MD5Util.MD5(checksumStr.toString());
-        params.put("checksum", checksum.toUpperCase().toUpperCase());
+        params.put("checksum", checksum.toUpperCase());
 
         return params;
     }

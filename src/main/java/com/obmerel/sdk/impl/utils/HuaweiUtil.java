@@ -40,15 +40,15 @@ public class HuaweiUtil {
         for (int i = 0, index = 0; i < dataLength; i += 3, index += 4) {
             boolean quad = false;
             boolean trip = false;
-            int val = (0xFF & (int) data[i]);
+            int val = (0xFF & data[i]);
             val <<= 8;
             if ((i + 1) < dataLength) {
-                val |= (0xFF & (int) data[i + 1]);
+                val |= (0xFF & data[i + 1]);
                 trip = true;
             }
             val <<= 8;
             if ((i + 2) < dataLength) {
-                val |= (0xFF & (int) data[i + 2]);
+                val |= (0xFF & data[i + 2]);
                 quad = true;
             }
             out[index + 3] = BASE64_ALPHABET[(quad ? (val & 0x3F) : 64)];
@@ -122,9 +122,7 @@ public class HuaweiUtil {
             signature.initVerify(pubKey);
             signature.update(content.getBytes("utf-8"));
 
-            boolean bverify = signature.verify(decode(sign));
-
-            return bverify;
+            return signature.verify(decode(sign));
 
         } catch (Exception e) {
             e.printStackTrace();
