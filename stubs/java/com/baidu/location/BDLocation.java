@@ -7,8 +7,6 @@ import android.location.Location;
 public class BDLocation {
     private double latitude;
     private double longitude;
-    private float radius;
-    private int locType;
     private String country;
     private String province;
     private String city;
@@ -19,8 +17,6 @@ public class BDLocation {
         if (fix != null) {
             latitude = fix.getLatitude();
             longitude = fix.getLongitude();
-            radius = fix.getAccuracy();
-            locType = 1;
         }
         if (address != null) {
             country = address.getCountryName();
@@ -37,19 +33,6 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public float getRadius() {
-        return radius;
-    }
-
-    public String getCoorType() {
-        return "wgs84";
-    }
-
-    /** 0: no fix, 1: a fix. */
-    public int getLocType() {
-        return locType;
     }
 
     public String getCountry() {

@@ -48,11 +48,11 @@ public class LocationComp extends Component {
 
     @Override
     public void start(Activity context, String ext, SDKCallback callback) {
-        int permStatus1 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int permStatus2 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseStatus = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineStatus = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         // Both coarse and fine must be granted. If either is missing, only the web lookup runs.
-        if (permStatus1 == PackageManager.PERMISSION_GRANTED &&
-            permStatus2 == PackageManager.PERMISSION_GRANTED) {
+        if (coarseStatus == PackageManager.PERMISSION_GRANTED &&
+            fineStatus == PackageManager.PERMISSION_GRANTED) {
             getLocationFromBDLoc(context);
         } else {
             locateFromWeb(context);
@@ -96,8 +96,7 @@ public class LocationComp extends Component {
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度
         option.setCoorType("gcj02");//设置返回的定位结果坐标系
         // Interval between continuous requests in milliseconds. 1000 means one request per second.
-        int span=1000;
-        option.setScanSpan(span);//设置连续定位请求的间隔
+        option.setScanSpan(1000);//设置连续定位请求的间隔
         option.setIsNeedAddress(true);//需要地址信息
         option.setIsNeedLocationDescribe(true);//需要地址描述
         option.setNeedDeviceDirect(false);//不需要设备方向结果
@@ -145,9 +144,6 @@ public class LocationComp extends Component {
         public void onReceiveLocation(BDLocation location) {
             double latitude = location.getLatitude(); //获取纬度信息
             double longitude = location.getLongitude(); //获取经度信息
-            double radius = location.getRadius(); //获取定位精度
-            String coorType = location.getCoorType(); //获取经纬度坐标类型
-            double locationType = location.getLocType();
             Log.i(logTag,
                     "latitude: " + latitude +
                     "\n longitude: " + longitude +
@@ -226,11 +222,11 @@ public class LocationComp extends Component {
         // The request body is an empty JSON object.
         WebUtil.getLocationFromWeb(new JSONObject().toJSONString(), new HttpUtil.Callback() {
             @Override
-            public void onResult(int out, String msg) {
+            public void onResult(int code, String msg) {
                 Log.d(logTag, msg);
                 // A failed or empty response leaves webLocationDone false, so a later fallback can
                 // try again.
-                if (out !=0 || TextUtils.isEmpty(msg)) {
+                if (code !=0 || TextUtils.isEmpty(msg)) {
                     Log.e(logTag, "get location from web failed: errmsg=" + msg);
                     return;
                 }

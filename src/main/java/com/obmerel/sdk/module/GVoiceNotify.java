@@ -9,72 +9,72 @@ import com.tencent.gcloud.voice.IGCloudVoiceNotify;
  */
 class GVoiceNotify implements IGCloudVoiceNotify {
     @Override
-    public void OnJoinRoom(int i, String s, int i1) {
+    public void OnJoinRoom(int code, String roomName, int memberId) {
 
     }
 
     @Override
-    public void OnQuitRoom(int i, String s) {
+    public void OnQuitRoom(int code, String roomName) {
 
     }
 
     @Override
-    public void OnMemberVoice(String s, int i, int i1) {
+    public void OnMemberVoice(String roomName, int memberId, int status) {
 
     }
 
     @Override
-    public void OnMemberVoice(int[] ints, int i) {
+    public void OnMemberVoice(int[] members, int count) {
 
     }
 
     @Override
-    public void OnRoleChanged(int i, String s, int i1, int i2) {
+    public void OnRoleChanged(int code, String roomName, int memberId, int role) {
 
     }
 
     @Override
-    public void OnStatusUpdate(int i, String s, int i1) {
+    public void OnStatusUpdate(int status, String roomName, int memberId) {
 
     }
 
     @Override
-    public void OnApplyMessageKey(int i) {
+    public void OnApplyMessageKey(int code) {
 
     }
 
     @Override
-    public void OnUploadFile(int i, String s, String s1) {
+    public void OnUploadFile(int code, String filePath, String fileID) {
 
     }
 
     @Override
-    public void OnDownloadFile(int i, String s, String s1) {
+    public void OnDownloadFile(int code, String filePath, String fileID) {
 
     }
 
     @Override
-    public void OnPlayRecordedFile(int i, String s) {
+    public void OnPlayRecordedFile(int code, String filePath) {
 
     }
 
     @Override
-    public void OnSpeechToText(int i, String s, String s1) {
+    public void OnSpeechToText(int code, String fileID, String result) {
 
     }
 
     @Override
-    public void OnStreamSpeechToText(int i, int i1, String s, String s1) {
+    public void OnStreamSpeechToText(int code, int error, String result, String voicePath) {
 
     }
 
     @Override
-    public void OnRecording(char[] chars, int i) {
+    public void OnRecording(char[] data, int length) {
 
     }
 
     @Override
-    public void OnEvent(int i, String s) {
+    public void OnEvent(int event, String info) {
 
     }
 }

@@ -63,8 +63,8 @@ public class CaptchaDialog extends Dialog {
     }
 
     private void initViews() {
-        captchaView = (SwipeCaptchaView) findViewById(R.id.swipeCaptchaView);
-        dragBar = (SeekBar) findViewById(R.id.dragBar);
+        captchaView = findViewById(R.id.swipeCaptchaView);
+        dragBar = findViewById(R.id.dragBar);
         captchaView.setOnCaptchaMatchCallback(new SwipeCaptchaView.OnCaptchaMatchCallback() {
             @Override
             public void matchSuccess(SwipeCaptchaView swipeCaptchaView) {
