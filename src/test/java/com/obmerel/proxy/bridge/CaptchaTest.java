@@ -33,6 +33,7 @@ public class CaptchaTest extends GameTestBase {
         assertNotNull(field("captchaPath"));
 
         int tolerance = field("matchDeviation");
+        final Drawable first = captcha.getDrawable();
         release((int) field("captchaX") - tolerance - 1);
         JSONObject failed = calls.get(calls.size() - 1);
         assertEquals(1, failed.getIntValue("code"));
@@ -40,7 +41,6 @@ public class CaptchaTest extends GameTestBase {
         assertEquals(0, bar.getProgress());
         assertTrue(bar.isEnabled());
         assertTrue(dialog.isShowing());
-        final Drawable first = captcha.getDrawable();
         waitFor(() -> captcha.getDrawable() != first && field("pieceBitmap") != null);
 
         release((int) field("captchaX") - tolerance);
